@@ -1,0 +1,59 @@
+package jeus.tool.console.console.interpreter;
+
+import java.io.Reader;
+import java.util.List;
+
+import javax.script.ScriptException;
+
+import jeus.tool.console.console.jeus.JeusJMXConsole;
+import jeus.tool.console.model.JeusResult;
+import jeus.tool.console.model.JeusResultRb;
+import jeus.tool.console.model.Result;
+
+import org.jruby.Ruby;
+import org.jruby.embed.ScriptingContainer;
+
+public class InterpreterRb extends Interpreter {
+	Ruby runtime = null;
+	
+	public InterpreterRb(Reader reader) {
+		super(reader);
+	}
+
+	@Override
+	public void initialize(final JeusJMXConsole console, final List<String> argv)  throws ScriptException{
+		ScriptingContainer container = new ScriptingContainer();
+	    // The runtime is kept only for wrapping results in getJeusResult, so initialize must run
+	    // before any command result is wrapped.
+	    runtime = container.getProvider().getRuntime();
+	    // process input argument
+	    // execute a Ruby expression followed by a list append; escape so each argument stays a single-quoted literal
+	    for(String arg: argv){ engine.eval("ARGV << '"+arg.replace("\\", "\\\\").replace("'", "\\'")+"'"); }
+	    //command curried, so that proto-type of command method is only (String)
+	    engine.put("this", console);
+	    // Binds the command(String, boolean) overload explicitly, so JRuby does not choose the
+	    // one-argument version.
+	    engine.eval( 
+	    		"$command = $this.java_method :command, [java.lang.String, Java::JavaClass.for_name(\"boolean\")]\n");	    
+	    // The Ruby wrapper defaults verbose to false, so scripts can call command(cmd) with or
+	    // without the flag.
+	    final String commandFunc = 
+	    			"def command(cmd, verbose=false)\n" +
+	    		    "    return $command.call cmd, verbose\n" +
+	    		    "end\n";
+		engine.eval(commandFunc);
+	}
+
+	@Override
+	public void run() throws ScriptException {
+		engine.eval(reader);
+	}
+
+	@Override
+	public JeusResult getJeusResult(Result result){
+		JeusResultRb rbresult = new JeusResultRb(runtime, result);
+		return rbresult;
+	}
+	
+
+}
