@@ -27,8 +27,11 @@ public class InterpreterRb extends Interpreter {
 	    // before any command result is wrapped.
 	    runtime = container.getProvider().getRuntime();
 	    // process input argument
-	    // execute a Ruby expression followed by a list append; escape so each argument stays a single-quoted literal
-	    for(String arg: argv){ engine.eval("ARGV << '"+arg.replace("\\", "\\\\").replace("'", "\\'")+"'"); }
+	    // one Ruby expression appends every argument: under the global variable behaviour, ARGV keeps only what the
+	    // first eval that touches it gives; escape so each argument stays a single-quoted literal
+	    String argvAppend = "ARGV";
+	    for(String arg: argv){ argvAppend += " << '"+arg.replace("\\", "\\\\").replace("'", "\\'")+"'"; }
+	    engine.eval(argvAppend);
 	    //command curried, so that proto-type of command method is only (String)
 	    engine.put("this", console);
 	    // Binds the command(String, boolean) overload explicitly, so JRuby does not choose the
