@@ -1,5 +1,6 @@
 package jeus.tool.console.console.interpreter;
 
+import java.io.IOException;
 import java.io.Reader;
 import java.util.List;
 
@@ -36,7 +37,14 @@ public class InterpreterPy extends Interpreter {
 	
 	@Override
 	public void run() throws ScriptException {
-		engine.eval(reader);
+		try {
+			engine.eval(reader);
+		} finally {
+			try {
+				reader.close();
+			} catch (IOException e) {
+			}
+		}
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package jeus.tool.console.console.interpreter;
 
+import java.io.IOException;
 import java.io.Reader;
 import java.util.List;
 
@@ -49,7 +50,14 @@ public class InterpreterRb extends Interpreter {
 
 	@Override
 	public void run() throws ScriptException {
-		engine.eval(reader);
+		try {
+			engine.eval(reader);
+		} finally {
+			try {
+				reader.close();
+			} catch (IOException e) {
+			}
+		}
 	}
 
 	@Override

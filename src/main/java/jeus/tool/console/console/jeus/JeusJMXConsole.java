@@ -233,6 +233,9 @@ public class JeusJMXConsole implements Console {
 							needToReconnect = true;
 						}
 					}
+					if (!needToReconnect) {
+						throw e;
+					}
 				}
 
 				// For "p" and "!", the result message is itself processed as a new input line.
