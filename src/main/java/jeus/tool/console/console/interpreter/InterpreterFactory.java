@@ -23,21 +23,19 @@ public class InterpreterFactory {
 	public static Interpreter getInterpreter(String filename) throws FileNotFoundException,InterpreterException{
 		
 		Interpreter interp = null;
-		String extension = "";
 		String[] split = filename.split("\\.");
 		// A name with no dot has no extension, so it is rejected before the file is opened.
 		if(split.length==1){
 			throw new InterpreterException(ConsoleMessageBundle.getMessage(JeusMessage_Jeusadmin.Jeusadmin_29));
 		}
 		BufferedReader reader = new BufferedReader(new FileReader(filename));
-		extension = split[split.length-1];
+		String extension = split[split.length-1];
 		// The extension is capitalised to pick the class. For "run.py", "py" becomes "Py" and
 		// InterpreterPy is loaded.
 		String postfix = extension.substring(0, 1).toUpperCase()+extension.substring(1).toLowerCase();
 		ScriptEngine engine = new ScriptEngineManager().getEngineByExtension(extension);
 			try {
-				Class<?> cls;
-				cls = Class.forName(INTERP_CLASS_NAME+""+postfix);
+				Class<?> cls = Class.forName(INTERP_CLASS_NAME+postfix);
 				Constructor<?> ctor = cls.getConstructor(Reader.class);
 				interp = (Interpreter) ctor.newInstance(reader);
 			} catch (Throwable e) {

@@ -25,8 +25,7 @@ public class InterpreterPy extends Interpreter {
 	public void initialize(final JeusJMXConsole console, final List<String> argv) throws ScriptException {
 			// Sets the global Jython sys.argv to the script arguments before the script runs.
 			PySystemState system = Py.getSystemState();
-			PyList ARGV = new PyList(argv);         	
-	    	system.argv = ARGV;
+	    	system.argv = new PyList(argv);
 	    	Py.setSystemState(system);
 	    	
 			// Exposes the console as "this" and binds a global "command" so scripts can call
@@ -49,8 +48,7 @@ public class InterpreterPy extends Interpreter {
 
 	@Override
 	public JeusResult getJeusResult(Result result) {
-		JeusResultPy pyresult = new JeusResultPy(result);
-		return pyresult;
+		return new JeusResultPy(result);
 	}
 
 }

@@ -62,8 +62,7 @@ public class InterpreterRb extends Interpreter {
 
 	@Override
 	public JeusResult getJeusResult(Result result){
-		JeusResultRb rbresult = new JeusResultRb(runtime, result);
-		return rbresult;
+		return new JeusResultRb(runtime, result);
 	}
 	
 

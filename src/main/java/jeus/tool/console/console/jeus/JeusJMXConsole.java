@@ -300,17 +300,14 @@ public class JeusJMXConsole implements Console {
 	 * needs interp, which is set only in script mode.
 	 */
 	public JeusResult command(final String cmd,final boolean verbose) throws CommandException, IOException{
-		JeusResult jresult = null;
-		Result result = null;
-		result = context.run(cmd);
+		Result result = context.run(cmd);
 		if (verbose) {
 			printResult(result, null);
 		}
 		if (context.isRecord()) {
 			context.writeRecord(cmd);
 		}
-		jresult = interp.getJeusResult(result);
-		return jresult;
+		return interp.getJeusResult(result);
 	}
 	public JeusResult command(final String cmd) throws CommandException, IOException{
 		return command(cmd, false);

@@ -42,7 +42,7 @@ public class JeusJMXRemoteCommandExecutor implements CommandExecutor {
 		try {
 			ObjectName consoleMBean = new ObjectName(createObjectName(context));
 			ConsoleExecutorMBean consoleExecutor = MBeanServerInvocationHandler.newProxyInstance(mBeanServerConnection, consoleMBean, ConsoleExecutorMBean.class, false);
-			result = (Result)consoleExecutor.runCommand(input, properties, LocaleContextHolder.getLocale());
+			result = consoleExecutor.runCommand(input, properties, LocaleContextHolder.getLocale());
 		} catch(MalformedObjectNameException e) {
 			throw new ConsoleException(e);
 		} catch(NullPointerException e) {
